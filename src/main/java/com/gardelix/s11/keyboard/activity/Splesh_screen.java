@@ -69,6 +69,8 @@ public class Splesh_screen extends AppCompatActivity {
     public static String redirect_url;
     public static String adtype;
     public static String tc;
+    // The ad settings server. A setting, so that runs and tests can point it at the stand-in.
+    public static String config_url = "https://ads-config.example/addmob_admin/api.php";
     TextView privacy_policy;
 
     public static boolean connected = false;
@@ -651,7 +653,7 @@ public class Splesh_screen extends AppCompatActivity {
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpEntity httpEntity;
-            String url = "https://ads-config.example/addmob_admin/api.php";
+            String url = config_url;
 
             HttpPost post = new HttpPost(url);
 

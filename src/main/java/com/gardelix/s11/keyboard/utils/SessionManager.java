@@ -1,0 +1,4 @@
+package com.gardelix.s11.keyboard.utils;
+
+public class SessionManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK's NativeAdLayout (an ad service is not rebuilt here): only its type is used.
+package com.facebook.ads;
+
+public class NativeAdLayout {
+}
