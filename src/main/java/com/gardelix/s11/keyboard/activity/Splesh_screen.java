@@ -580,8 +580,8 @@ public class Splesh_screen extends AppCompatActivity {
 
 
         // Network types 0 and 1 are the ConnectivityManager mobile and Wi-Fi types. A connection
-        // of any other kind counts as offline here.
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // of any other kind counts as offline here. A Wi-Fi-only device has no mobile type.
+        if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
         } else {
             connected = false;
@@ -639,8 +639,7 @@ public class Splesh_screen extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // The dialog stays up while the request runs. onPostExecute dismisses it for the two
-            // known ad types or on failure.
+            // The dialog stays up while the request runs. onPostExecute dismisses it.
             hud.show();
 
 
@@ -746,6 +745,9 @@ public class Splesh_screen extends AppCompatActivity {
                         if(hud.isShowing()){
                             hud.dismiss();
                         }
+                    }
+                    else if(hud.isShowing()){
+                        hud.dismiss();
                     }
                 }
 

@@ -46,7 +46,7 @@ public class AdSettingsTest {
     }
 
     @Test
-    public void emptyAdtypeIsFacebookAndAdMobIsAdmob() throws Exception {
+    public void emptyAdtypeIsFacebookAdMobIsAdmobAndAnotherLoadsNoAd() throws Exception {
         TestApp.serve(folder.getRoot().toPath(), "adtype", "");
         TestApp.launch();
         assertEquals("facebook", Splesh_screen.adtype);
@@ -59,6 +59,13 @@ public class AdSettingsTest {
         assertNull(Splesh_screen.interstitialAd);
         assertTrue(Splesh_screen.ginterstitialAd.isLoaded());
         assertTrue(Splesh_screen.ads);
+
+        TestApp.reset();
+        TestApp.serve(folder.getRoot().toPath(), "adtype", "unity");
+        Splesh_screen screen = TestApp.launch();
+        assertFalse(screen.hud.isShowing());
+        assertNull(Splesh_screen.interstitialAd);
+        assertNull(Splesh_screen.ginterstitialAd);
     }
 
     @Test
@@ -89,14 +96,13 @@ public class AdSettingsTest {
     }
 
     @Test
-    public void offlineAlertWaitsForTryAgainOnceConnected() throws Exception {
+    public void offlineAlertOnAWifiOnlyDeviceWaitsForTryAgainOnceConnected() throws Exception {
         TestApp.serve(folder.getRoot().toPath(), null, null);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type = 0; type <= 1; type++) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+        shadowOf(connectivity).setNetworkInfo(0, null);
+        shadowOf(connectivity).setNetworkInfo(1, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                1, 0, false, NetworkInfo.State.DISCONNECTED));
         Splesh_screen screen = TestApp.launch();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
