@@ -579,9 +579,9 @@ public class Splesh_screen extends AppCompatActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
-        // Network types 0 and 1 are the ConnectivityManager mobile and Wi-Fi types. A connection
-        // of any other kind counts as offline here. A Wi-Fi-only device has no mobile type.
-        if (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Only the mobile and Wi-Fi types are asked. A connection of any other kind counts as
+        // offline here. A Wi-Fi-only device has no mobile type.
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
         } else {
             connected = false;
