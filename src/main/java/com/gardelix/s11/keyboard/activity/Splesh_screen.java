@@ -652,9 +652,8 @@ public class Splesh_screen extends AppCompatActivity {
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpEntity httpEntity;
-            String url = config_url;
 
-            HttpPost post = new HttpPost(url);
+            HttpPost post = new HttpPost(config_url);
 
             List<NameValuePair> nameValuePair = new ArrayList<>(1);
             // The server picks the ad configuration by the app's package name, which is sent as
